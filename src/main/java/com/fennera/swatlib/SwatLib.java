@@ -35,13 +35,15 @@ import org.json.JSONObject;
 
 public class SwatLib {
 
-	public static final String ADT_URL = "https://collector.adtrack.example/log/add?";
-    public static final String ADT_EVENT_URL = "https://collector.adtrack.example/events/add?";
-	public static final String ADT_LTV_URL = "https://collector.adtrack.example/ad/action?";
-	public static final String INIT_ADT_URL = "https://collector.adtrack.example/ad/init?";
-	public static final String BROWSER_CHECK_URL = "https://collector.adtrack.example/ad/setting?";
-    public static final String AD_REFERRER_URL = "https://collector.adtrack.example/ad/referrer?";
-	public static final String RETARGETING_URL = "https://collector.adtrack.example/ad/retargeting?";
+	// The collector: the system property swatlib.collector, else the given host.
+	private static final String COLLECTOR = System.getProperty("swatlib.collector", "https://collector.adtrack.example");
+	public static final String ADT_URL = COLLECTOR + "/log/add?";
+    public static final String ADT_EVENT_URL = COLLECTOR + "/events/add?";
+	public static final String ADT_LTV_URL = COLLECTOR + "/ad/action?";
+	public static final String INIT_ADT_URL = COLLECTOR + "/ad/init?";
+	public static final String BROWSER_CHECK_URL = COLLECTOR + "/ad/setting?";
+    public static final String AD_REFERRER_URL = COLLECTOR + "/ad/referrer?";
+	public static final String RETARGETING_URL = COLLECTOR + "/ad/retargeting?";
     private static final String dummyDiId = "000";
 
     private static int numberOfSendRetargeting = 0;

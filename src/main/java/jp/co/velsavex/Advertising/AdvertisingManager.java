@@ -11,6 +11,7 @@ import jp.co.velsavex.Advertising.Providers.IMobileHelper;
 import jp.co.velsavex.Advertising.Providers.LiveAidHelper;
 import jp.co.velsavex.Advertising.Providers.NendHelper;
 import jp.co.velsavex.Advertising.Providers.NyokiAdHelper;
+import jp.co.velsavex.Advertising.Providers.PopAdHelper;
 import jp.co.velsavex.Advertising.Providers.SwatHelper;
 
 /**
@@ -37,6 +38,7 @@ public class AdvertisingManager {
 		IMobileHelper.doOnCreate(activity);
 		NendHelper.doOnCreate(activity);
 		LiveAidHelper.doOnCreate(activity);
+		PopAdHelper.doOnCreate(activity);
 		FlurryHelper.doOnCreate(activity);
 	}
 	

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -104,7 +105,7 @@ public class NyokiAdGif {
 
 				webView.setBackgroundColor(0x00000000);
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.getSettings().setAppCacheEnabled(false); // キャッシュさせない
+				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // キャッシュさせない
 
 				houseAd.addView(webView);
 
