@@ -45,7 +45,7 @@ public class StandInServer {
         server.start();
     }
 
-    /** The requests received so far, as path?query. */
+    /** The requests received so far, as path?query, with " => " and the answer for the collector's. */
     public static List<String> requests() {
         synchronized (requests) {
             return new ArrayList<String>(requests);
@@ -56,7 +56,6 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         String request = path + (query == null ? "" : "?" + query);
-        requests.add(request);
         System.out.println("stand-in server: " + request);
         byte[] body;
         int status = 200;
@@ -75,8 +74,10 @@ public class StandInServer {
                 answer += ",\"launch_browser\":" + Integer.getInteger("standin.launchBrowser", 0);
             }
             body = (answer + "}").getBytes(StandardCharsets.UTF_8);
+            request += " => " + answer + "}";
             System.out.println("stand-in server: answered " + answer + "}");
         }
+        requests.add(request);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
