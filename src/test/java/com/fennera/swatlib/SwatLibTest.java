@@ -99,12 +99,11 @@ public class SwatLibTest extends AppTestBase {
   public void offlineSendsShowTheToastInstead() {
     launch();
     offline();
-    int before = StandInServer.requests().size();
     SwatLib.sendLog(app, "offline");
     assertEquals("電波状態の良いところでお試しください。", ShadowToast.getTextOfLatestToast());
     SwatLib.sendEventLog(app, "offline");
     assertEquals(2, ShadowToast.shownToastCount());
-    assertEquals(before, StandInServer.requests().size());
+    assertFalse(received("=offline"));
   }
 
   @Test

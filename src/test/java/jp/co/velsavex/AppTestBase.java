@@ -34,11 +34,13 @@ public abstract class AppTestBase {
   protected Application app;
   protected ActivityController<KuruIra> controller;
   protected File jsonDir;
+  private int earlierRequests;
 
   @Before
   public void setUpDevice() throws Exception {
     app = RuntimeEnvironment.getApplication();
     StandInServer.start();
+    earlierRequests = StandInServer.requests().size();
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1a0c2b9d3e4a67");
     SwatLib.pref = null; // a new install: the library's preferences are opened anew
     SwatLib.editor = null;
@@ -110,7 +112,7 @@ public abstract class AppTestBase {
   }
 
   protected boolean received(String text) {
-    return StandInServer.requests().stream().anyMatch(r -> r.contains(text));
+    return StandInServer.requests().stream().skip(earlierRequests).anyMatch(r -> r.contains(text));
   }
 
   protected void waitForRequest(String text) throws InterruptedException {
