@@ -13,7 +13,6 @@ import java.util.List;
 public class AdColony {
     static Activity activity = null;
     static String[] zones = new String[0];
-    static boolean paused = false;
     static final List<AdColonyV4VCListener> listeners = new ArrayList<AdColonyV4VCListener>();
 
     public static void configure(Activity a, String clientOptions, String appId, String... zoneIds) {
@@ -23,13 +22,11 @@ public class AdColony {
     }
 
     public static void pause() {
-        paused = true;
         Log.d("AdColony", "pause");
     }
 
     public static void resume(Activity a) {
         activity = a;
-        paused = false;
         Log.d("AdColony", "resume");
     }
 
