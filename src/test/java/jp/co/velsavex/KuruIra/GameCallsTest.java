@@ -124,7 +124,7 @@ public class GameCallsTest extends AppTestBase {
 
   @Test
   public void hintAlertChoiceReachesTheGame() throws Exception {
-    KuruIra activity = launch();
+    launch();
     KuruIra.showHintAlert("Hint", 2);
     AlertDialog hint = dialog();
     assertEquals("Hint", title(hint));
