@@ -2,8 +2,9 @@
  * Stand-in server (stubs/) for the servers that can't be had here: the tracking collector that
  * SwatLib logs to, and the app's JSON files (settings, recommendation, house ad).
  *
- * Collector: every path answers {"status":"OK"} when crypt is the first 10 hex digits of SHA-256
- * over timestamp + salt, else {"status":"NG"}; /ad/setting adds launch_browser. Settings, all
+ * Collector: a request without timestamp and crypt (SwatLib's plain log) is answered {"status":"OK"};
+ * one that carries either is answered {"status":"OK"} only when crypt is the first 10 hex digits of
+ * SHA-256 over timestamp + salt, else {"status":"NG"}; /ad/setting adds launch_browser. Settings, all
  * system properties: standin.port (8190), standin.salt (the app's Swat_SaltTXT),
  * standin.launchBrowser (0), standin.dir (stubs/server: json/ below it is served as /json/).
  * Each request is printed. Run alone: java stubs/server/standin/StandInServer.java
@@ -100,6 +101,9 @@ public class StandInServer {
     private static boolean cryptOk(Map<String, String> params) {
         String timestamp = params.get("timestamp");
         String crypt = params.get("crypt");
+        if (timestamp == null && crypt == null) {
+            return true;
+        }
         if (timestamp == null || crypt == null) {
             return false;
         }
