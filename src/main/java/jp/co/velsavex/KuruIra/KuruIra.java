@@ -136,7 +136,6 @@ public class KuruIra extends IncentiveActivity
 	        				// フラグが立っていてかつスキーマのアプリがインストールされていない
 	        				if(cr.checkFlg() && checkInstalled(cr.getScheme())==false){
 	        					createRecomDialog(cr.getTitle(),cr.getUrl());
-	        					// getAppName expects the title to contain 「.
 	        					FlurryAgent.logEvent("POPUP_SHOW:" + getAppName(cr.getTitle()));
 	        				}
 	        			}
@@ -229,14 +228,14 @@ public class KuruIra extends IncentiveActivity
     }
 	/**
 	 * Returns the text between the first 「 and the next 」, e.g. "新作「Foo」公開" gives "Foo". Without 」
-	 * the rest of the string is returned; without 「 indexing t1[1] throws
-	 * ArrayIndexOutOfBoundsException.
+	 * the rest of the string is returned; without 「 the whole string is.
 	 */
 	private String getAppName(String str){
 		String delim1 = "「";
 		String delim2 = "」";
 		
 		String[] t1 = str.split(delim1);
+		if(t1.length < 2) return str;
 		String[] t2 = t1[1].split(delim2);
 		
 		return t2[0];
@@ -357,10 +356,11 @@ public class KuruIra extends IncentiveActivity
 	public static void onSceneEnter(int scene)
 	{
 		// The splash is removed once: clearing layoutReference makes later scene changes skip this
-		// block.
+		// block, and a runnable posted by a second call before the first ran finds it cleared.
 		if(layoutReference!=null){
 			activity.runOnUiThread(new Runnable() {
 				@Override public void run() {
+					if(layoutReference==null) return;
 					layoutReference.removeView(splashart);
 					splashart = null;
 					layoutReference = null;

@@ -71,6 +71,14 @@ public class LaunchTest extends AppTestBase {
   }
 
   @Test
+  public void recommendationTitleWithoutBracketsIsLoggedWhole() throws Exception {
+    json("recom.json", "{\"flg\": true, \"scheme\": \"jp.co.velsavex.Other\", \"title\": \"New game\", \"url\": \"http://localhost/\"}");
+    relaunch();
+    assertEquals("Hot News!", title(dialog()));
+    assertTrue(logged("FlurryAgent", "event: POPUP_SHOW:New game"));
+  }
+
+  @Test
   public void recommendationIsInJapaneseOnJaJp() {
     Locale.setDefault(Locale.JAPAN);
     relaunch();
