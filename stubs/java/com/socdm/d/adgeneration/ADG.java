@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Ad Generation banner (stubs/): once shown in a window, it shows a labelled
- * view in place of the ad for its location id and tells its listener.
+ * Stand-in for the Ad Generation banner (stubs/): once started, it shows a labelled view in place
+ * of the ad for its location id and tells its listener.
  */
 package com.socdm.d.adgeneration;
 
@@ -43,9 +43,7 @@ public class ADG extends FrameLayout {
         listener = l;
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
+    public void start() {
         removeAllViews();
         if (locationId == null || locationId.length() == 0) {
             if (listener != null) listener.onFailedToReceiveAd();

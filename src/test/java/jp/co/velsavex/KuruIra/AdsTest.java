@@ -62,8 +62,12 @@ public class AdsTest extends AppTestBase {
   }
 
   @Test
-  public void scenesShowTheirAdsAndHideTheOthers() {
+  public void scenesShowTheirAdsAndHideTheOthers() throws Exception {
     activity = launch();
+    Thread engine = new Thread(() -> { KuruIra.onSceneEnter(3); KuruIra.onSceneEnter(3); }); // both before the UI thread runs
+    engine.start();
+    engine.join();
+    idle();
     KuruIra.onSceneEnter(1);
     idle();
     assertNull(find(activity.findViewById(android.R.id.content), v -> v instanceof android.widget.ImageView));
@@ -141,6 +145,8 @@ public class AdsTest extends AppTestBase {
     KuruIra.onSceneEnter(1);
     idle();
     assertTrue(shown(houseAd()));
+    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0312345678"));
+    assertEquals("tel:0312345678", shadowOf(activity).getNextStartedActivity().getDataString());
     find(houseAd(), v -> v instanceof Button).performClick();
     assertFalse(shown(houseAd()));
     json("housead.json", "{\"flg\": false}");
@@ -156,6 +162,7 @@ public class AdsTest extends AppTestBase {
     idle();
     View frame = (View) find(activity.getWindow().getDecorView(), v -> v instanceof ADG).getParent();
     assertTrue(shown(frame));
+    assertTrue(logged("NyokiAdBanner", "onFailedToReceiveAd")); // its location id is empty
     find(frame, v -> v instanceof Button).performClick();
     assertFalse(shown(frame));
   }

@@ -33,6 +33,8 @@ public class NyokiAdBanner {
 	 * must run before showGenuineAd.
 	 */
 	private static FrameLayout houseAd;
+	/** The banner in houseAd; showGenuineAd(true) starts it, which requests its ad. */
+	private static ADG adgAdBanner;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public static void doOnCreate(final Activity activity) {
@@ -43,7 +45,7 @@ public class NyokiAdBanner {
 		// Starts hidden; only showGenuineAd(true) makes it visible.
 		houseAd.setVisibility(View.GONE);
 		
-		ADG adgAdBanner = new ADG(activity);
+		adgAdBanner = new ADG(activity);
 		adgAdBanner.setLocationId(activity.getResources().getString(R.string.AdGene_NyokiAdBannerID));
 		adgAdBanner.setAdFrameSize(ADG.AdFrameSize.LARGE);
 		adgAdBanner.setAdListener(new ADGListener() {
@@ -105,6 +107,7 @@ public class NyokiAdBanner {
 				public void run() {
 					// Genuine Ad on
 					houseAd.setVisibility(View.VISIBLE);
+					adgAdBanner.start();
 
 				}
 			});

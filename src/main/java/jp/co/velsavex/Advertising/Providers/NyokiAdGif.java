@@ -66,7 +66,7 @@ public class NyokiAdGif {
 					careerName = "other";
 				}
 				// add career name
-				String path = ch.getUrl() + "?career=" +  careerName;
+				String path = ch.getUrl() + "?career=" +  Uri.encode(careerName);
 
 				WebView webView = new WebView(activity);
 				webView.setWebViewClient(new WebViewClient() {
@@ -75,8 +75,9 @@ public class NyokiAdGif {
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						boolean bUrlLoading;
 						// Returning true stops the WebView from loading the URL, because the
-						// started intent handles it.
-						if (Uri.parse(url).getHost().equals(houseAdServer)) {
+						// started intent handles it. A link without a host, such as tel:, opens
+						// outside.
+						if (houseAdServer.equals(Uri.parse(url).getHost())) {
 							bUrlLoading = false;// This is my web site, so do not
 							// override; let
 							// my WebView load the page
