@@ -78,13 +78,15 @@ public class InstallReferrerReceiver extends BroadcastReceiver  {
         }
         try {
             // Decode before splitting, e.g. "tracking_id%3D42" becomes "tracking_id=42" and yields
-            // "42". UTF-8 is always supported, so the raw-string fallback should not run.
+            // "42". A malformed escape such as "50%off" leaves the raw string.
             referr = URLDecoder.decode(referrIn, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             referr=referrIn;
         }
-        str = referr.split("_");
+        // Split at "_" and at the "&" between parameters, so "utm_source=a&tracking_id=42" gives
+        // "utm", "source=a", "tracking", "id=42".
+        str = referr.split("[_&]");
         for (int i=0;i<str.length;i++) {
             // The "id=" token must directly follow a "tracking" token. A later match overwrites an
             // earlier one, and a value that contains "=" splits into more than two parts and is

@@ -681,11 +681,12 @@ public class SwatLib {
     public static String getInstallReferrer (Context cntxt)
     {
         String s = null;
-        // Only pref is opened here; editor is left as it was. Unlike the other getters, this
+        // pref and editor are opened together here, as in initPref. Unlike the other getters, this
         // returns null rather than "" when nothing is stored or pref cannot be opened.
         if (pref == null) {
             if (cntxt != null) {
                 pref = cntxt.getSharedPreferences(PREF_KEY, cntxt.MODE_PRIVATE);
+                editor = pref.edit();
             } else {
                 return s;
             }
@@ -991,12 +992,12 @@ public class SwatLib {
                 return rv;
             }
 
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 String param = getLogParams() + "&cm_id=" + cmId + "&timestamp=" + encoded + "&crypt=" + crypt;
                 Log.d("Swatlib:SendAdReferrerTask", "AD_REFERRER_URL: " + SwatLib.AD_REFERRER_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.AD_REFERRER_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1014,13 +1015,13 @@ public class SwatLib {
                 } else {
                     throw new Exception("Status NOT SC_OK");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("SendAdReferrerTask", "RequestErr:" + e.getMessage());
                 e.printStackTrace();
                 rv = false;
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return rv;
@@ -1061,12 +1062,12 @@ public class SwatLib {
         }
 
         protected Boolean doInBackground(String... params) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 String param = getLogParams(patternId) + "&timestamp=" + this.timeStamp + "&crypt=" + this.crypt;
                 Log.d("Swatlib:", "ADT_URL: " + SwatLib.ADT_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.ADT_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1085,12 +1086,12 @@ public class SwatLib {
                 } else {
                     throw new Exception("");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("", "RequestErr");
                 e.printStackTrace();
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             // Always true: failures are only logged, and no caller sees them.
@@ -1124,12 +1125,12 @@ public class SwatLib {
         }
 
         protected Boolean doInBackground(String... params) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 String param = getLogParams(patternId);
                 Log.d("Swatlib:SendLogTask", "ADT_URL: " + SwatLib.ADT_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.ADT_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1143,12 +1144,12 @@ public class SwatLib {
                 } else {
                     throw new Exception("");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("SendLogTask", "RequestErr");
                 e.printStackTrace();
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1220,12 +1221,12 @@ public class SwatLib {
         }
 
         protected Boolean doInBackground(String... params) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 String param = getLogParams(patternId) + "&timestamp=" + this.timeStamp + "&crypt=" + this.crypt;
                 Log.d("Swatlib:SendLtvLogTask", "ADT_URL: " + SwatLib.ADT_LTV_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.ADT_LTV_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1245,12 +1246,12 @@ public class SwatLib {
                 } else {
                     throw new Exception("");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("SendLtvLogTask", "RequestErr");
                 e.printStackTrace();
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1330,6 +1331,7 @@ public class SwatLib {
         }
 
         protected Boolean doInBackground(String... params) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 String param;
                 // The sales_amount parameter is present only when an amount was given. Parameter
@@ -1342,7 +1344,6 @@ public class SwatLib {
                 Log.d("Swatlib:SendEventLogTask", "ADT_URL: " + SwatLib.ADT_EVENT_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.ADT_EVENT_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1362,12 +1363,12 @@ public class SwatLib {
                 } else {
                     throw new Exception("");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("SendEventLogTask", "RequestErr");
                 e.printStackTrace();
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1416,6 +1417,7 @@ public class SwatLib {
         }
 
         protected Boolean doInBackground(String... params) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 // timestampParam already holds both crypt and timestamp, so only the joining "&"
                 // is added here.
@@ -1427,7 +1429,6 @@ public class SwatLib {
                 Log.d("Swatlib:SendRetargetingTask", "RETARGETING_URL: " + SwatLib.RETARGETING_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.RETARGETING_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1443,13 +1444,13 @@ public class SwatLib {
                 } else {
                     throw new Exception("");
                 }
-
-                // shutdown
-                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 Log.e("SendLogTask", "RequestErr");
                 e.printStackTrace();
                 return false;
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1753,6 +1754,7 @@ public class SwatLib {
                 e.printStackTrace();
             }
 
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 // This timestamp and its crypt are reused for the browser URL below, so both
                 // requests carry the same pair.
@@ -1761,7 +1763,6 @@ public class SwatLib {
                 Log.d("Swatlib:", "BROWSER_CHECK_URL: " + SwatLib.BROWSER_CHECK_URL + param);
 
                 HttpGet method = new HttpGet(SwatLib.BROWSER_CHECK_URL + param);
-                DefaultHttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(method);
 
                 // ステータスコードが200 OKの場合
@@ -1850,6 +1851,9 @@ public class SwatLib {
             } catch (Exception e) {
                 Log.e("Swatlib:", "RequestErr: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                // shutdown
+                client.getConnectionManager().shutdown();
             }
 
             return true;

@@ -36,6 +36,19 @@ public class SwatLibTest extends AppTestBase {
   }
 
   @Test
+  public void trackingIdIsReadAmongOtherParameters() {
+    assertEquals("42", InstallReferrerReceiver.trackingIdFromReferrer("utm_source%3Dgoogle%26tracking_id%3D42%26utm_medium%3Dcpc"));
+    assertEquals("42", InstallReferrerReceiver.trackingIdFromReferrer("tracking_id=42&promo=50%off"));
+  }
+
+  @Test
+  public void readingTheReferrerBeforeInitLeavesInitWorking() {
+    assertNull(SwatLib.getInstallReferrer(app));
+    launch();
+    assertEquals("kuruira", SwatLib.getScheme());
+  }
+
+  @Test
   public void emptyReferrerStoresTheSentinelAndCountsAsNone() {
     referrer(null);
     referrer("tracking_id%3D7");
