@@ -22,7 +22,6 @@ public class InstallReferrerReceiver extends BroadcastReceiver  {
      */
     public InstallReferrerReceiver() {
         Log.d("Swatlib:InstallReferrerReceiver", "Constructor");
-        return;
     }
     /**
      * Called when BroadcastRecieved.
@@ -43,7 +42,6 @@ public class InstallReferrerReceiver extends BroadcastReceiver  {
                 SwatLib.setInstallReferrer(contextIn, referr);
             }
         }
-        return;
     }
     public static String referrerGet(Context c) {
         String str;

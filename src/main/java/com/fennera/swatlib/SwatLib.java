@@ -1545,9 +1545,7 @@ public class SwatLib {
         }
 
         // The result has no leading "&", so callers must add one when appending it.
-        String param = "crypt=" + UrlEscape(getCrypt(timestamp)) + "&timestamp=" + encoded;
-
-        return  param;
+        return "crypt=" + UrlEscape(getCrypt(timestamp)) + "&timestamp=" + encoded;
     }
 
     /**
@@ -1608,7 +1606,7 @@ public class SwatLib {
             crypt = buff.toString().substring(0, 10);
         } catch (NoSuchAlgorithmException e) {
             // If SHA-256 is unavailable, the crypt is the empty string rather than an exception.
-            return new String("");
+            return "";
         }
         return crypt;
     }
@@ -1616,15 +1614,14 @@ public class SwatLib {
     /* Logパラメータ */
     public static String getLogParams (String patternId) {
         // patternId is appended unchanged; callers encode it first.
-        String param = getLogParams() + "&pattern_id=" + patternId;
-        return param;
+        return getLogParams() + "&pattern_id=" + patternId;
     }
 
     public static String getLogParams () {
         // Stored values were URL-encoded by their setters and are appended as they are. Device and
         // OS version are encoded on each call. Unset values appear as empty parameters, such as
         // "item_id_str=".
-        String param = "service_id=" + SwatLib.getServiceId()
+        return "service_id=" + SwatLib.getServiceId()
                 + "&ad_id=" + SwatLib.getAdId()
                 + "&client_id_str=" + SwatLib.getClientIdStr()
                 + "&item_id_str=" + SwatLib.getItemIdStr()
@@ -1646,8 +1643,6 @@ public class SwatLib {
                 + "&timezone=" + SwatLib.getTimezone()
                 + "&device=" + SwatLib.getDeviceType()
                 + "&os_version=" + SwatLib.getOsVersion();
-
-        return param;
     }
 
     public static String getTimestamp()
@@ -1691,8 +1686,7 @@ public class SwatLib {
         // Null and empty input are returned unchanged; only non-empty text is encoded.
         if (stringIsValid(inStr)) {
             try {
-                String encoded = URLEncoder.encode(inStr, "UTF-8");
-                inStr = encoded;
+                inStr = URLEncoder.encode(inStr, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

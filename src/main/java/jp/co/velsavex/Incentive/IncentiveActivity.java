@@ -84,16 +84,13 @@ public class IncentiveActivity extends Cocos2dxActivity
 		UnityAdHelper.setUnityAdHelperListener(listener);
 		// Returns false without showing when Unity Ads is not ready. The listener is still set in
 		// that case.
-		boolean result = UnityAdHelper.showVideoAd();
-	    
-	    return result;
+		return UnityAdHelper.showVideoAd();
 	}
 
 	// UnityAd表示可否判断
 	public static boolean isEnableShowUnityAd()
 	{
-		boolean result = UnityAdHelper.isEnableShowUnityAd();
-	    return result;
+		return UnityAdHelper.isEnableShowUnityAd();
 	}
 	
 	
