@@ -22,7 +22,7 @@ public class Fello {
     public static void init(Context c, String appId) {
         context = c;
         Log.d("Fello", "init: " + appId);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(
                     new NotificationChannel(CHANNEL, "Fello", NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -37,7 +37,7 @@ public class Fello {
         cancelLocalNotification(id);
         handler.postAtTime(new Runnable() {
             public void run() {
-                Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
                 builder.setSmallIcon(android.R.drawable.ic_dialog_info)
                         .setContentTitle(title).setContentText(text).setAutoCancel(true);

@@ -65,11 +65,11 @@ public class KuruIra extends IncentiveActivity
 	{
         // スプラッシュアートを消す1============================================
         
-        if(Build.VERSION.SDK_INT >= 21) // if Android 5.0 or more ..
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) // if Android 5.0 or more ..
         {
         	setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         }
-        else if(Build.VERSION.SDK_INT >= 13) // if Android 3.2 or more ..
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) // if Android 3.2 or more ..
         {
         	setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         }
