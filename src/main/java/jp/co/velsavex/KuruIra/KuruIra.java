@@ -246,18 +246,18 @@ public class KuruIra extends IncentiveActivity
 	private boolean checkInstalled(String scheme)
     {
         PackageManager pm = getPackageManager();
-        boolean checking = false;
+        boolean found = false;
  
         List<ApplicationInfo> appList = pm.getInstalledApplications(0);
  
         for (final ApplicationInfo info : appList) {
             if ((scheme != null) && (scheme.equals(info.packageName))) {
-            	checking = true;
+            	found = true;
                 break;
             }
         }
  
-        return checking;
+        return found;
     }
 	
 	public boolean isOnline() {

@@ -57,7 +57,7 @@ public class VelsavexPointsProvider extends ContentProvider
     {
         Log.v(TAG, "update()");
         
-        int cont = 0;
+        int count = 0;
 		// The incoming "value" is encoded and decoded with appName. parseInt runs before the URI
 		// check, so a value that is not an integer throws even for an unmatched URI.
 		String decoded = VelsavexPointsCrypto.decode(appName, values.getAsString("value"));
@@ -71,10 +71,10 @@ public class VelsavexPointsProvider extends ContentProvider
 
 		if(uriMatcher.match(uri) == GOODIAPOINT_ID){
         	String where = "key='goodiapoints'";
-        	cont = db.getWritableDatabase().update("goodiapoints", finalValues, where, null);
+        	count = db.getWritableDatabase().update("goodiapoints", finalValues, where, null);
         }
 
-        return cont;
+        return count;
     }
 
     @Override public int delete(Uri uri, String selection, String[] selectionArgs)
